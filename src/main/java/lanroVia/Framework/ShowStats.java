@@ -1,0 +1,8 @@
+package lanroVia.Framework;
+
+/**
+ * Marker element that asks for the player's stats to be shown.
+ */
+public class ShowStats extends StoryElement {
+
+}

@@ -1,0 +1,8 @@
+package lanroVia.Framework;
+
+/**
+ * A game over that restarts the story rather than ending it.
+ */
+public class StartOver extends GameOver {
+
+}
