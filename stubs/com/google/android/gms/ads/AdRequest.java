@@ -1,0 +1,10 @@
+// A stand-in for the Google Mobile Ads request, which this project cannot fetch: it carries nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
