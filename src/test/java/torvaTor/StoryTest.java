@@ -118,7 +118,7 @@ public class StoryTest {
 
 	@Test
 	public void StartOverGoesBackToTheStartWithNewStats() {
-		assertEquals(Arrays.asList(START), Play(1, 2, 2, 1, 1).subList(0, 1));
+		assertEquals(START, Play(1, 2, 2, 1, 1).get(0));
 		assertEquals("Cool: 0", Play().get(5));
 	}
 
