@@ -34,21 +34,24 @@ public class StoryDataLayer {
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance(); 
 		try {
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			// Any parse failure is swallowed, leaving doc null and making later calls throw.
+			// A story that cannot be read or parsed fails here, with its cause.
 			this.doc = db.parse(new InputSource(storyXml));
 			this.doc.getDocumentElement().normalize();
  
 		//we have to catch exceptions or java yells at us about unpredictable consequences
 		} catch (Exception e) {
-			
+			throw new RuntimeException("Story XML could not be read", e);
 		}
 	}
 	
 	public Story GetStoryStart()
 	{	
 		Story story = new Story();
-		// The start event is the first child node of the root element.
-		story.startEvent = DeserializeStoryEvent(this.doc.getChildNodes().item(0).getFirstChild());
+		// The start event is the first child element of the root element.
+		Node start = this.doc.getChildNodes().item(0).getFirstChild();
+		while(start != null && start.getNodeType() != Node.ELEMENT_NODE)
+			start = start.getNextSibling();
+		story.startEvent = DeserializeStoryEvent(start);
 		return story;
 	}	
 	
@@ -319,9 +322,9 @@ public class StoryDataLayer {
 			}
 						
 			Log.d("found req", attr.getNodeName() + "=" + attr.getNodeValue()); 
-			// e.g. coolreq="5" needs Cool of at least 5; replace removes every "req", not only the
-			// suffix.
-			results.put(attr.getNodeName().toLowerCase().replace("req", ""), Integer.parseInt(attr.getNodeValue()));
+			// e.g. coolreq="5" needs Cool of at least 5; only the "req" suffix is removed.
+			String stat = attr.getNodeName().toLowerCase();
+			results.put(stat.substring(0, stat.length() - 3), Integer.parseInt(attr.getNodeValue()));
 		}
 	}
 	
@@ -356,13 +359,12 @@ public class StoryDataLayer {
 			
 			if(stat.endsWith("up")) {
 				modifier = 1;
-				// e.g. powerdown="3" stores power = -3; replace removes every match, not only the
-				// suffix.
-				stat = attr.getNodeName().toLowerCase().replace("up", "");
+				// e.g. powerdown="3" stores power = -3; only the suffix is removed.
+				stat = stat.substring(0, stat.length() - 2);
 			}
 			else if (stat.endsWith("down")) {
 				modifier = -1;
-				stat = attr.getNodeName().toLowerCase().replace("down", "");
+				stat = stat.substring(0, stat.length() - 4);
 			}
 			else {
 				continue; 
