@@ -52,8 +52,7 @@ public class Story extends TouchBase
 	@Override
 	public InputStream GetStoryXml()
 	{
-		InputStream storyXml = getResources().openRawResource(R.raw.story);
-		return storyXml;
+		return getResources().openRawResource(R.raw.story);
 	}
 	
 	@Override
@@ -173,7 +172,7 @@ public class Story extends TouchBase
 	@Override
 	public Boolean IsDead(Stats stats, String deadStatName) {
 		// A death is decided only by Life, whatever stat name is passed in.
-		return stats.InCriticalState("Life") ? true : false;
+		return stats.InCriticalState("Life");
 	}
 	
 	@Override
