@@ -73,7 +73,7 @@ public class StoryDataLayer {
 	private void BuildGraphHelper(StoryEvent curr, List<String> brokenEdges)
 	{
 		for(int i = 0; i < curr.choices.size(); i++) {
-			String nextEvent = curr.choices.get(i).consequenceEventName;
+			String nextEventId = curr.choices.get(i).consequenceEventName;
 			StoryEvent existingEvent;		
 			
 			// URL choices have no target event, so they are not linked.
@@ -82,15 +82,15 @@ public class StoryDataLayer {
 			
 			// Events are marked visited before recursing, so a cycle back to them reuses the built
 			// object.
-			if((existingEvent = visited.get(nextEvent)) == null) {
-				existingEvent = GetStoryEvent(nextEvent); // returns null unless exactly one element is found
+			if((existingEvent = visited.get(nextEventId)) == null) {
+				existingEvent = GetStoryEvent(nextEventId); // returns null unless exactly one element is found
 				
 				if(existingEvent == null) {
-					brokenEdges.add(curr.id +" points to " + nextEvent + " which does not exist");
+					brokenEdges.add(curr.id +" points to " + nextEventId + " which does not exist");
 					continue;
 				}
 				else {
-					visited.put(nextEvent, existingEvent);
+					visited.put(nextEventId, existingEvent);
 					
 					BuildGraphHelper(existingEvent, brokenEdges);
 					
@@ -341,7 +341,6 @@ public class StoryDataLayer {
 				continue;
 			}
  
-			stat = attr.getNodeName().toLowerCase();
 			amount = Integer.parseInt(attr.getNodeValue());
 			
 			Log.d("found stat override", stat + "=" + amount); 
