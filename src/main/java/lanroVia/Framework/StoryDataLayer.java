@@ -48,7 +48,7 @@ public class StoryDataLayer {
 	{	
 		Story story = new Story();
 		// The start event is the first child element of the root element.
-		Node start = this.doc.getChildNodes().item(0).getFirstChild();
+		Node start = this.doc.getDocumentElement().getFirstChild();
 		while(start != null && start.getNodeType() != Node.ELEMENT_NODE)
 			start = start.getNextSibling();
 		story.startEvent = DeserializeStoryEvent(start);

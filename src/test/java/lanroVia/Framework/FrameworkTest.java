@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class FrameworkTest {
 	@Test
 	public void ParsesFlagsModifiersRequirementsOverridesAndBrokenEdges() {
-		String xml = "<s>\n\t<a checkPoint=\"x\" promo=\"x\" lifedown=\"2\" power=\"7\"><choice name=\"b\" text=\"go\" coolup=\"3\" coolreq=\"4\"/>"
+		String xml = "<!-- start -->\n<s>\n\t<a checkPoint=\"x\" promo=\"x\" lifedown=\"2\" power=\"7\"><choice name=\"b\" text=\"go\" coolup=\"3\" coolreq=\"4\"/>"
 				+ "<choice name=\"nowhere\" text=\"lost\"/></a><b/></s>";
 		List<String> broken = new ArrayList<String>();
 		StoryEvent a = new StoryDataLayer(new ByteArrayInputStream(xml.getBytes())).GetStory(broken).startEvent;
